@@ -199,7 +199,7 @@ public class Commands implements CommandExecutor {
 				
 				//Chat
 				if(arg[0].equalsIgnoreCase("chat")) {
-					if(p.hasPermission("toolbox.commands.chat")) {
+					if(p.hasPermission("toolbox.command.chat")) {
 						if(args.length < 2) {
 							p.sendMessage(Main.Lang.Prefix.toString());
 							p.sendMessage(ChatColor.GREEN + "Commands :");
@@ -255,7 +255,7 @@ public class Commands implements CommandExecutor {
 				
 				//Info
 				if(arg[0].equalsIgnoreCase("info")) {
-					if(p.hasPermission("toolbox.commands.info")) {
+					if(p.hasPermission("toolbox.command.info")) {
 						if(args.length < 2) {
 							p.sendMessage(Main.Lang.Prefix.toString());
 							p.sendMessage(ChatColor.GOLD + "Version plugin: " + ChatColor.AQUA + plugin.version);
@@ -277,7 +277,7 @@ public class Commands implements CommandExecutor {
 								p.sendMessage(ChatColor.GOLD + "Enderpearl: " + this.plugin.getConfig().getBoolean("Active.Enderpearl_Cooldown"));
 								p.sendMessage(ChatColor.GREEN + "Infos PvP: " + this.plugin.getConfig().getBoolean("Active.PvP.Infos"));
 								p.sendMessage(ChatColor.GREEN + "Ratio PvP: " + this.plugin.getConfig().getBoolean("Active.PvP.RatioPvP"));
-								p.sendMessage(ChatColor.GOLD + "Drop Head: " + this.plugin.getConfig().getBoolean("Active.PvP.Drop_Tetes"));
+								p.sendMessage(ChatColor.GOLD + "Drop Head: " + this.plugin.getConfig().getBoolean("Active.PvP.Drop_Head"));
 								p.sendMessage(ChatColor.GOLD + "Regen Kill: " + this.plugin.getConfig().getBoolean("Active.PvP.Regen_Kill"));
 								p.sendMessage(ChatColor.GREEN + "No Weather: " + this.plugin.getConfig().getBoolean("Active.No_Rain"));
 								return true;
@@ -291,7 +291,7 @@ public class Commands implements CommandExecutor {
 				//Playerinfo
 				if(arg[0].equalsIgnoreCase("playerinfo")) {
 					
-					if(p.hasPermission("toolbox.commands.playerinfo")) {
+					if(p.hasPermission("toolbox.command.playerinfo")) {
 						
 						if(args.length < 2) {
 			                p.sendMessage(Main.Lang.Prefix.toString());
@@ -357,7 +357,7 @@ public class Commands implements CommandExecutor {
 				
 				//Log
 				if(arg[0].equalsIgnoreCase("log")) {
-					if(p.hasPermission("toolbox.commands.log")) {
+					if(p.hasPermission("toolbox.command.log")) {
 						if(args.length < 2) {
 							p.sendMessage(Main.Lang.Prefix.toString());
 							p.sendMessage(ChatColor.GREEN + "/toolbox log pvp");
@@ -387,7 +387,7 @@ public class Commands implements CommandExecutor {
 				
 				//Reload
 	            if(arg[0].equalsIgnoreCase("reload")) {
-	            	if(p.hasPermission("toolbox.commands.reload")) {
+	            	if(p.hasPermission("toolbox.command.reload")) {
 	            		// Reloads configuration and language strings together.
 	            		plugin.reload();
 		                p.sendMessage(Main.Lang.Prefix.toString());

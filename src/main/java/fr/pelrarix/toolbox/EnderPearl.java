@@ -28,9 +28,8 @@ public class EnderPearl implements Listener {
         String pName = p.getName();
         ItemStack it = p.getItemInHand();
 
-        // The cooldown is enforced only while "Active.Enderpearl_Cooldown" reads false; a missing
-        // key also reads false.
-        if (!enderpearlactive) {
+        // The cooldown is enforced only while "Active.Enderpearl_Cooldown" reads true.
+        if (enderpearlactive) {
             if (!p.hasPermission("toolbox.enderpearl.bypass")) {
                 // The check uses the item held, not the action, so any interaction with a pearl in
                 // hand is counted or cancelled.

@@ -143,8 +143,7 @@ public class Main extends JavaPlugin implements Listener {
 
         log.info("[ToolBox] Load Configuration & Lang");
 
-        File file = new File("/plugins/ToolBox/", "config.yml");
-        file.mkdirs();
+        File file = new File(getDataFolder(), "config.yml");
         saveDefaultConfig();
         loadLang();
 
@@ -154,6 +153,7 @@ public class Main extends JavaPlugin implements Listener {
             log.info("[ToolBox] Reset !");
             file.delete();
             saveDefaultConfig();
+            reloadConfig();
         }
 
         log.info("[ToolBox] Load Configuration & Lang ... OK");

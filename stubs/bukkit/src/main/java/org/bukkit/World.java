@@ -1,15 +1,11 @@
-// Stand-in for Bukkit 1.8's World: effects and dropped items are printed; dropped items are kept.
+// Stand-in for Bukkit 1.8's World: effects and dropped items are printed.
 package org.bukkit;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.bukkit.inventory.ItemStack;
 
 public class World {
     private final String name;
     private boolean storm;
-    public final List<ItemStack> droppedItems = new ArrayList<ItemStack>();
 
     public World(String name) {
         this.name = name;
@@ -36,7 +32,6 @@ public class World {
     }
 
     public void dropItem(Location loc, ItemStack item) {
-        droppedItems.add(item);
         System.out.println("Dropped " + item + " at " + loc);
     }
 }
