@@ -53,7 +53,11 @@ public class Server {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null && !line.trim().equals("stop")) {
-            server.console(line);
+            try {
+                server.console(line);
+            } catch (RuntimeException e) {
+                System.out.println("Can't run that line: " + e);
+            }
         }
         server.stop();
     }
@@ -181,7 +185,7 @@ public class Server {
         if (w[1].startsWith("/")) {
             dispatchCommand(p, (w[1] + " " + rest).substring(1));
         } else if (w[1].equals("chat")) {
-            if (!pluginManager.callEvent(new AsyncPlayerChatEvent(p, rest)).isCancelled()) {
+            if (!pluginManager.callEvent(new AsyncPlayerChatEvent(p)).isCancelled()) {
                 broadcastMessage("<" + p.getDisplayName() + "> " + rest);
             }
         } else if (w[1].equals("hold")) {

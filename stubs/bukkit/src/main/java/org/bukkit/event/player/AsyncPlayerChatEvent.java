@@ -4,14 +4,7 @@ package org.bukkit.event.player;
 import org.bukkit.entity.Player;
 
 public class AsyncPlayerChatEvent extends PlayerEvent {
-    private final String message;
-
-    public AsyncPlayerChatEvent(Player who, String message) {
+    public AsyncPlayerChatEvent(Player who) {
         super(who);
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }
