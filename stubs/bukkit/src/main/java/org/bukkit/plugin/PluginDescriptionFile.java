@@ -11,11 +11,11 @@ import java.util.Map;
 import org.yaml.snakeyaml.Yaml;
 
 public class PluginDescriptionFile {
-    private final File source;
+    private final URLClassLoader files;
     private final Map<String, Object> yml;
 
     public PluginDescriptionFile(File source) throws IOException {
-        this.source = source;
+        files = new URLClassLoader(new URL[] {source.toURI().toURL()}, null);
         try (InputStream in = open("plugin.yml")) {
             yml = new Yaml().load(in);
         }
@@ -23,7 +23,7 @@ public class PluginDescriptionFile {
 
     /** A file of the plugin's own jar or classes folder, or null. */
     public InputStream open(String name) throws IOException {
-        URL url = new URLClassLoader(new URL[] {source.toURI().toURL()}, null).findResource(name);
+        URL url = files.findResource(name);
         return url == null ? null : url.openStream();
     }
 

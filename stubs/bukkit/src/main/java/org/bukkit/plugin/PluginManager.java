@@ -43,11 +43,15 @@ public class PluginManager {
             for (String name : described == null ? Collections.<String>emptySet() : described.keySet()) {
                 Map<String, Object> info = described.get(name) == null ? new HashMap<String, Object>() : described.get(name);
                 PluginCommand command = new PluginCommand(name, String.valueOf(info.getOrDefault("usage", "/<command>")));
-                Object aliases = info.get("aliases");
-                for (Object alias : aliases instanceof List ? (List<?>) aliases : Collections.singletonList(aliases == null ? name : aliases)) {
-                    commands.put(String.valueOf(alias).toLowerCase(), command);
-                }
                 commands.put(name.toLowerCase(), command);
+                Object aliases = info.get("aliases");
+                if (aliases instanceof List) {
+                    for (Object alias : (List<?>) aliases) {
+                        commands.put(String.valueOf(alias).toLowerCase(), command);
+                    }
+                } else if (aliases != null) {
+                    commands.put(String.valueOf(aliases).toLowerCase(), command);
+                }
             }
         }
     }
