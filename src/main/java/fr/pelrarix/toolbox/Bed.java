@@ -29,7 +29,7 @@ public class Bed implements Listener {
 
 	    //Bed regen
 		if(bedregen) {
-			p.setHealth(20);
+			p.setHealth(Math.min(20, p.getMaxHealth()));
 			p.setFoodLevel(20);
 			
 			p.sendMessage(Main.Lang.Prefix.toString());

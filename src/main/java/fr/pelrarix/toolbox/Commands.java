@@ -88,6 +88,7 @@ public class Commands implements CommandExecutor {
 						p.sendMessage(Main.Lang.Prefix.toString());
 						p.sendMessage(ChatColor.GREEN + "Command :");
 						p.sendMessage(ChatColor.GREEN + "/toolbox ratio <player>");
+						return true;
 					}
 					if(args.length == 2) {
 						String p2 = args[1];
@@ -158,8 +159,8 @@ public class Commands implements CommandExecutor {
 						ItemMeta meta = item.getItemMeta();
 						String message = "";
 						// Arguments arrive split on spaces, so underscores stand in for spaces.
-						for(int i = 0; i < args.length; i++) {
-							message = (args[i].replace("_", " ") + " ");
+						for(int i = 2; i < args.length; i++) {
+							message += (args[i].replace("_", " ") + " ");
 						}
 						meta.setDisplayName(colours(message));
 						p.getInventory().getItemInHand().setItemMeta(meta);
@@ -184,8 +185,8 @@ public class Commands implements CommandExecutor {
 						ItemStack item = new ItemStack(p.getInventory().getItemInHand());
 						ItemMeta meta = item.getItemMeta();
 						String message = "";
-						for(int i = 0; i < args.length; i++) {
-							message = (args[i].replace("_", " ") + " ");
+						for(int i = 2; i < args.length; i++) {
+							message += (args[i].replace("_", " ") + " ");
 						}
 						lore.add(colours(message));
 						meta.setLore(lore);
@@ -222,6 +223,7 @@ public class Commands implements CommandExecutor {
 				    				BountifulAPI.sendTitle(pall, 15, 20, 15, "", Main.Lang.ClearChat.toString().replace("%player%", pName));
 				    			}
 				    	    }
+							return true;
 						}
 	                    
 	                    //Mute Chat
@@ -246,6 +248,7 @@ public class Commands implements CommandExecutor {
 					    	    }
 								
 							}
+							return true;
 						}
 					}else{
 						p.sendMessage(Main.Lang.Prefix.toString());
@@ -348,6 +351,7 @@ public class Commands implements CommandExecutor {
 				            	p.sendMessage("Whitelisted: " + ChatColor.GREEN + target2.isWhitelisted());
 				            	p.sendMessage("Op: " + ChatColor.GREEN + target2.isOp());
 			            	}
+			            	return true;
 					    }
 					}else{
 						p.sendMessage(Main.Lang.Prefix.toString());
@@ -377,6 +381,7 @@ public class Commands implements CommandExecutor {
 								logpvp.delete();
 								plugin.logpvp("[Reset by " + p.getDisplayName() + "]");
 								p.sendMessage(ChatColor.GOLD + "Log PvP reset");
+								return true;
 							}
 						}
 					}else{

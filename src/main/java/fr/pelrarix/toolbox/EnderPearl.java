@@ -5,6 +5,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 
@@ -31,9 +32,9 @@ public class EnderPearl implements Listener {
         // The cooldown is enforced only while "Active.Enderpearl_Cooldown" reads true.
         if (enderpearlactive) {
             if (!p.hasPermission("toolbox.enderpearl.bypass")) {
-                // The check uses the item held, not the action, so any interaction with a pearl in
-                // hand is counted or cancelled.
-                if(it.getType() == Material.ENDER_PEARL)
+                // Only a right-click, in the air or on a block, throws the pearl held, so only those
+                // are counted or cancelled.
+                if(it.getType() == Material.ENDER_PEARL && (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK))
                 {
                     if(plugin.cooldownsEnder.containsKey(pName))
                     {

@@ -117,10 +117,10 @@ public class PlayerDeath implements Listener {
                     int ChanceRegenKill = random.nextInt(100);
                     if(ChanceRegenKill <= plugin.getConfig().getInt("PvP.Regen_Kill.Percentage")) {
 
-                        // Heal is applied only if the result stays below 21. For example, 15 + 4 =
-                        // 19 is applied, while 18 + 4 = 22 skips the heal entirely rather than
-                        // capping it.
-                        if(!(pkiller.getHealth() + plugin.getConfig().getInt("PvP.Regen_Kill.Heal") >= 21)){
+                        // Heal is applied only if the result stays within the maximum health. For
+                        // example, 15 + 4 = 19 is applied, while 18 + 4 = 22 skips the heal entirely
+                        // rather than capping it.
+                        if(!(pkiller.getHealth() + plugin.getConfig().getInt("PvP.Regen_Kill.Heal") > pkiller.getMaxHealth())){
                             // The message shows the raw config text of the heal amount.
                             String heartsteal = plugin.getConfig().getString("PvP.Regen_Kill.Heal");
 

@@ -57,19 +57,19 @@ class CommandsTest extends ServerTest {
     @Test
     void itemRenameNeedsPermissionItemAndName() {
         run("Al hold stone", "Al /tb item rename &aNope", "perm Bob toolbox.command.item", "Bob /tb item rename &aMy_Stone",
-                "Bob hold stone", "Bob /tb item rename", "Bob /tb item rename &aMy_Stone");
+                "Bob hold stone", "Bob /tb item rename", "Bob /tb item rename &aMy_Big Stone");
         assertNull(player("Al").getItemInHand().getItemMeta().getDisplayName());
         assertTrue(shown("Bob").contains("You can't rename AIR!"));
         assertTrue(shown("Bob").contains("Type: /toolbox item rename <name>"));
-        assertEquals("\u00a7aMy Stone ", player("Bob").getItemInHand().getItemMeta().getDisplayName());
+        assertEquals("\u00a7aMy Big Stone ", player("Bob").getItemInHand().getItemMeta().getDisplayName());
     }
 
     @Test
     void itemSetloreSetsTheLoreLine() {
-        run("perm Bob toolbox.command.item", "Bob /tb item setlore &bShiny", "Bob hold diamond_sword", "Bob /tb item setlore &bShiny");
+        run("perm Bob toolbox.command.item", "Bob /tb item setlore &bShiny", "Bob hold diamond_sword", "Bob /tb item setlore &bVery shiny");
         ItemMeta meta = player("Bob").getItemInHand().getItemMeta();
         assertTrue(shown("Bob").contains("You can't set lore AIR!"));
-        assertEquals("[\u00a7bShiny ]", String.valueOf(meta.getLore()));
+        assertEquals("[\u00a7bVery shiny ]", String.valueOf(meta.getLore()));
     }
 
     @Test

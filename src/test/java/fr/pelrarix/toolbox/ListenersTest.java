@@ -44,7 +44,7 @@ class ListenersTest extends ServerTest {
     @Test
     void enderPearlCooldownNeedsAPearlAndHonoursBypass() throws Exception {
         startWithBobAndAl();
-        run("Bob hold stone", "Bob use", "Bob hold ender_pearl 3", "Bob use", "Bob use");
+        run("Bob hold stone", "Bob use", "Bob hold ender_pearl 3", "Bob swing", "Bob use", "Bob use");
         assertEquals(2, player("Bob").getItemInHand().getAmount());
         assertEquals(1, count(shown("Bob"), "You need to wait 15 second(s) to use a enderpearl"));
         run("perm Al toolbox.enderpearl.bypass", "Al hold ender_pearl 3", "Al use", "Al use");
@@ -81,6 +81,10 @@ class ListenersTest extends ServerTest {
         plugin().getConfig().set("PvP.Regen_Kill.Percentage", 100);
         run("perm Bob toolbox.regenkill", "Bob health 17 20", "Bob kill Al");
         assertEquals(17, player("Bob").getHealth());
+        plugin().getConfig().set("PvP.Regen_Kill.Heal", 1);
+        run("Bob health 19.5 20", "Bob kill Al");
+        assertEquals(19.5, player("Bob").getHealth());
+        assertTrue(read("Players/bob.yml").contains("Kills: 2"));
     }
 
     @Test

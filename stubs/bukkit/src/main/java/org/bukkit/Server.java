@@ -21,6 +21,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.block.SignChangeEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
@@ -196,13 +197,15 @@ public class Server {
             p.setFoodLevel(Integer.parseInt(w[3]));
         } else if (w[1].equals("use")) {
             ItemStack hand = p.getItemInHand();
-            if (!pluginManager.callEvent(new PlayerInteractEvent(p, null)).isCancelled() && hand.getType() == Material.ENDER_PEARL) {
+            if (!pluginManager.callEvent(new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, null)).isCancelled() && hand.getType() == Material.ENDER_PEARL) {
                 hand.setAmount(hand.getAmount() - 1);
                 if (hand.getAmount() == 0) {
                     p.getInventory().setItemInHand(null);
                 }
                 System.out.println(name + " threw an ender pearl");
             }
+        } else if (w[1].equals("swing")) {
+            pluginManager.callEvent(new PlayerInteractEvent(p, Action.LEFT_CLICK_AIR, null));
         } else if (w[1].equals("sleep")) {
             if (pluginManager.callEvent(new PlayerBedEnterEvent(p)).isCancelled()) {
                 System.out.println(name + " can't sleep now");
@@ -226,7 +229,7 @@ public class Server {
                 System.out.println(name + " placed a sign: " + String.join(" | ", event.getLines()));
             }
         } else if (w[1].equals("click")) {
-            pluginManager.callEvent(new PlayerInteractEvent(p, signs.get(p)));
+            pluginManager.callEvent(new PlayerInteractEvent(p, signs.containsKey(p) ? Action.RIGHT_CLICK_BLOCK : Action.RIGHT_CLICK_AIR, signs.get(p)));
         }
     }
 }

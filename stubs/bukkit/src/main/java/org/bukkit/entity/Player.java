@@ -92,6 +92,9 @@ public class Player extends CommandSender implements OfflinePlayer {
     }
 
     public void setHealth(double health) {
+        if (health < 0 || health > getMaxHealth()) {
+            throw new IllegalArgumentException("Health must be between 0 and " + getMaxHealth() + ", not " + health);
+        }
         this.health = health;
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for Bukkit 1.8's ItemMeta: display name and lore.
 package org.bukkit.inventory.meta;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ItemMeta implements Cloneable {
@@ -20,7 +21,7 @@ public class ItemMeta implements Cloneable {
     }
 
     public void setLore(List<String> lore) {
-        this.lore = lore;
+        this.lore = new ArrayList<String>(lore);
     }
 
     @Override
