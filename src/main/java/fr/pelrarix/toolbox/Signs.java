@@ -1,6 +1,7 @@
 package fr.pelrarix.toolbox;
 
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
 import org.bukkit.block.Sign;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -32,9 +33,9 @@ public class Signs implements Listener {
     @EventHandler
     public void onSignClick(PlayerInteractEvent e) {
         Block b = e.getClickedBlock();
-        if (b != null && b.getState() instanceof Sign) {
-            Sign sign = (Sign) b.getState();
-            if (sign.getLine(0).equals(Main.Lang.ServerStaff_Line1.toString())) {
+        BlockState state = b == null ? null : b.getState();
+        if (state instanceof Sign) {
+            if (((Sign) state).getLine(0).equals(Main.Lang.ServerStaff_Line1.toString())) {
                 e.getPlayer().performCommand("toolbox staff");
             }
         }
