@@ -39,7 +39,6 @@ public class Commands implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		// Only the "log pvp reset" branch uses this file handle.
 		File logpvp = new File(plugin.getDataFolder(), "logpvp.yml");
-		String[] arg = args;
 		// Created empty on each call, so setlore leaves the item with this one line of lore.
 		ArrayList<String> lore = new ArrayList<String>();
 		
@@ -53,7 +52,7 @@ public class Commands implements CommandExecutor {
 		if(sender instanceof Player) {
             Player p = (Player) sender;
             // The display name is what appears in the clear and mute titles.
-            String pName = ((Player) sender).getDisplayName();
+            String pName = p.getDisplayName();
             
 			if(cmd.getName().equalsIgnoreCase("toolbox") || cmd.getName().equalsIgnoreCase("tb")) {
 
@@ -83,7 +82,7 @@ public class Commands implements CommandExecutor {
 				}
 
 				//Ratio PvP
-				if(arg[0].equalsIgnoreCase("ratio")) {
+				if(args[0].equalsIgnoreCase("ratio")) {
 					if(args.length < 2) {
 						p.sendMessage(Main.Lang.Prefix.toString());
 						p.sendMessage(ChatColor.GREEN + "Command :");
@@ -115,7 +114,7 @@ public class Commands implements CommandExecutor {
 				}
 				
 				//Staff
-				if(arg[0].equalsIgnoreCase("staff")) {
+				if(args[0].equalsIgnoreCase("staff")) {
 	            	// Each StaffList line is colour-translated. An empty list prints only the
 	            	// prefix.
 	            	List<String> msg = plugin.getConfig().getStringList("StaffList");
@@ -129,7 +128,7 @@ public class Commands implements CommandExecutor {
                 }
 				
 				//Item
-				if(arg[0].equalsIgnoreCase("item") && p.hasPermission("toolbox.command.item")) {
+				if(args[0].equalsIgnoreCase("item") && p.hasPermission("toolbox.command.item")) {
 					if(args.length < 2) {
 						p.sendMessage(Main.Lang.Prefix.toString());
 						p.sendMessage(ChatColor.GREEN + "Commands :");
@@ -138,7 +137,7 @@ public class Commands implements CommandExecutor {
 						return true;
 					}
 					
-					if(arg[1].equalsIgnoreCase("rename"))
+					if(args[1].equalsIgnoreCase("rename"))
 					{
 						// Exactly two arguments means no name was typed.
 						if(args.length == 2) {
@@ -170,7 +169,7 @@ public class Commands implements CommandExecutor {
 		
 					}
 		
-					if(arg[1].equalsIgnoreCase("setlore")) {
+					if(args[1].equalsIgnoreCase("setlore")) {
 						if(args.length == 2) {
 							p.sendMessage(Main.Lang.Prefix.toString());
 							p.sendMessage(ChatColor.GOLD + "Use _ for create a space");
@@ -199,7 +198,7 @@ public class Commands implements CommandExecutor {
                 }
 				
 				//Chat
-				if(arg[0].equalsIgnoreCase("chat")) {
+				if(args[0].equalsIgnoreCase("chat")) {
 					if(p.hasPermission("toolbox.command.chat")) {
 						if(args.length < 2) {
 							p.sendMessage(Main.Lang.Prefix.toString());
@@ -210,7 +209,7 @@ public class Commands implements CommandExecutor {
 						}
 						
 						//Clear Chat
-	                    if(arg[1].equalsIgnoreCase("clear")) {
+	                    if(args[1].equalsIgnoreCase("clear")) {
 	                    	// A hundred blank broadcasts push earlier lines out of every player's
 	                    	// visible chat.
 	                    	for (int I = 0; I < 100; I++) {
@@ -227,7 +226,7 @@ public class Commands implements CommandExecutor {
 						}
 	                    
 	                    //Mute Chat
-	                    if(arg[1].equalsIgnoreCase("mute")) {
+	                    if(args[1].equalsIgnoreCase("mute")) {
 							// This static flag is what Chat reads on every message. Each call
 							// flips it.
 							if(!Main.muteToggled) {
@@ -257,7 +256,7 @@ public class Commands implements CommandExecutor {
 				}
 				
 				//Info
-				if(arg[0].equalsIgnoreCase("info")) {
+				if(args[0].equalsIgnoreCase("info")) {
 					if(p.hasPermission("toolbox.command.info")) {
 						if(args.length < 2) {
 							p.sendMessage(Main.Lang.Prefix.toString());
@@ -271,7 +270,7 @@ public class Commands implements CommandExecutor {
 						}
 						
 						//Module
-		                if(arg[1].equalsIgnoreCase("module") && args.length < 3) {
+		                if(args[1].equalsIgnoreCase("module") && args.length < 3) {
 								p.sendMessage(Main.Lang.Prefix.toString());
 								// Keys must match the ones the listeners read, e.g.
 								// Active.Bed.Regen and Active.Bed.Cooldown as in Bed.
@@ -292,7 +291,7 @@ public class Commands implements CommandExecutor {
 				}
 				
 				//Playerinfo
-				if(arg[0].equalsIgnoreCase("playerinfo")) {
+				if(args[0].equalsIgnoreCase("playerinfo")) {
 					
 					if(p.hasPermission("toolbox.command.playerinfo")) {
 						
@@ -360,7 +359,7 @@ public class Commands implements CommandExecutor {
 				}
 				
 				//Log
-				if(arg[0].equalsIgnoreCase("log")) {
+				if(args[0].equalsIgnoreCase("log")) {
 					if(p.hasPermission("toolbox.command.log")) {
 						if(args.length < 2) {
 							p.sendMessage(Main.Lang.Prefix.toString());
@@ -369,12 +368,12 @@ public class Commands implements CommandExecutor {
 						}
 					
 						//Log pvp
-						if(arg[1].equalsIgnoreCase("pvp")) {
+						if(args[1].equalsIgnoreCase("pvp")) {
 							if(args.length < 3){
 								p.sendMessage(Main.Lang.Prefix.toString());
 								p.sendMessage(ChatColor.GREEN + "/toolbox log pvp reset");
 								return true;
-							}else if(arg[2].equalsIgnoreCase("reset")) {
+							}else if(args[2].equalsIgnoreCase("reset")) {
 								p.sendMessage(Main.Lang.Prefix.toString());
 								// The file is deleted first, then plugin.logpvp records who reset
 								// it.
@@ -391,7 +390,7 @@ public class Commands implements CommandExecutor {
 				}
 				
 				//Reload
-	            if(arg[0].equalsIgnoreCase("reload")) {
+	            if(args[0].equalsIgnoreCase("reload")) {
 	            	if(p.hasPermission("toolbox.command.reload")) {
 	            		// Reloads configuration and language strings together.
 	            		plugin.reload();
