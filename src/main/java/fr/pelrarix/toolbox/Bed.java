@@ -52,7 +52,7 @@ public class Bed implements Listener {
 			    	// 1,000,000 ms (1000 s), cooldown 300, now 1,100,000 ms (1100 s):
 			    	// 1000+300-1100 = 200 s left, and minuteLeft = 200/60 = 3.
 			    	long secondsLeft = plugin.cooldownsBed.get(pName)/1000+plugin.cooldownTimeBed-(System.currentTimeMillis()/1000);
-			    	long minuteLeft = (plugin.cooldownsBed.get(pName)/1000+plugin.cooldownTimeBed-(System.currentTimeMillis()/1000))/60;
+			    	long minuteLeft = secondsLeft/60;
 				  	// Under a minute is shown in seconds, a minute or more in whole minutes. Zero
 				  	// or less means expired, so the timestamp restarts. Blocked attempts don't
 				  	// touch the timestamp.

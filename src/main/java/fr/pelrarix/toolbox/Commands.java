@@ -31,8 +31,7 @@ public class Commands implements CommandExecutor {
 	 * Turns & colour codes into section-sign colour codes.
 	 */
 	private String colours(String string) {
-		String s = ChatColor.translateAlternateColorCodes('&', string);
-		return s;
+		return ChatColor.translateAlternateColorCodes('&', string);
 	}
 
 	@SuppressWarnings({ "deprecation" })

@@ -278,17 +278,12 @@ public class Main extends JavaPlugin implements Listener {
     public String getPlayerName(String p) {
         File pFile = new File(getDataFolder(), "Players/" + p.toLowerCase() + ".yml");
         FileConfiguration pConfig = YamlConfiguration.loadConfiguration(pFile);
-        String name = pConfig.getString("Pseudo");
-        return name;
+        return pConfig.getString("Pseudo");
     }
 
     public boolean fileExists(String p){
         File pFile = new File(getDataFolder(),"Players/" + p.toLowerCase() + ".yml");
-        if (pFile.exists()){
-            return true;
-        }else{
-            return false;
-        }
+        return pFile.exists();
     }
 
     /**
@@ -297,8 +292,7 @@ public class Main extends JavaPlugin implements Listener {
     public Integer getKills(String p) {
         File pFile = new File(getDataFolder(), "Players/" + p.toLowerCase() + ".yml");
         FileConfiguration pConfig = YamlConfiguration.loadConfiguration(pFile);
-        int kills = pConfig.getInt("Kills");
-        return kills;
+        return pConfig.getInt("Kills");
     }
 
     /**
@@ -318,8 +312,7 @@ public class Main extends JavaPlugin implements Listener {
     public Integer getDeaths(String p) {
         File pFile = new File(getDataFolder(), "Players/" + p.toLowerCase() + ".yml");
         FileConfiguration pConfig = YamlConfiguration.loadConfiguration(pFile);
-        int deaths = pConfig.getInt("Deaths");
-        return deaths;
+        return pConfig.getInt("Deaths");
     }
 
     public void addDeath(String p) {
@@ -336,8 +329,7 @@ public class Main extends JavaPlugin implements Listener {
     public Double getRatio(String p) {
         File pFile = new File(getDataFolder(), "Players/" + p.toLowerCase() + ".yml");
         FileConfiguration pConfig = YamlConfiguration.loadConfiguration(pFile);
-        double ratio = pConfig.getDouble("Ratio");
-        return ratio;
+        return pConfig.getDouble("Ratio");
     }
 
     /**
@@ -347,8 +339,8 @@ public class Main extends JavaPlugin implements Listener {
     public void setRatio(String p) {
         File pFile = new File(getDataFolder(), "Players/" + p.toLowerCase() + ".yml");
         FileConfiguration pConfig = YamlConfiguration.loadConfiguration(pFile);
-        int nbKill = Integer.valueOf(pConfig.getInt("Kills"));
-        int nbDeath = Integer.valueOf(pConfig.getInt("Deaths"));
+        int nbKill = pConfig.getInt("Kills");
+        int nbDeath = pConfig.getInt("Deaths");
         if(nbDeath == 0){
             double ratio = nbKill;
             pConfig.set("Ratio", ratio);
