@@ -90,9 +90,6 @@ public class Commands implements CommandExecutor {
 					}
 					if(args.length == 2) {
 						String p2 = args[1];
-						if(plugin.fileExists(p2)){
-							
-						}
 		            	String name = plugin.getPlayerName(p2);
 		            	// A null name is treated as "not listed".
 		            	if(name != null){
@@ -236,7 +233,7 @@ public class Commands implements CommandExecutor {
 					    	    		BountifulAPI.sendTitle(pall, 15, 20, 15, "", Main.Lang.ActiveMuteChat.toString().replace("%player%", pName));
 					    	    	}
 					    	    }
-							}else if(Main.muteToggled) {
+							}else{
 								Main.muteToggled = false;
 			    	    	
 					    	    if(plugin.getServer().getPluginManager().getPlugin("BountifulAPI") != null) {
