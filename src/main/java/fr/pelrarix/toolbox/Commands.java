@@ -89,13 +89,13 @@ public class Commands implements CommandExecutor {
 						return true;
 					}
 					if(args.length == 2) {
-						String p2 = args[1];
-		            	String name = plugin.getPlayerName(p2);
+						String targetname = args[1];
+		            	String name = plugin.getPlayerName(targetname);
 		            	// A null name is treated as "not listed".
 		            	if(name != null){
-							int kills = plugin.getKills(p2);
-							int deaths = plugin.getDeaths(p2);
-							double ratio = plugin.getRatio(p2);
+							int kills = plugin.getKills(targetname);
+							int deaths = plugin.getDeaths(targetname);
+							double ratio = plugin.getRatio(targetname);
 								p.sendMessage(Main.Lang.Prefix.toString());
 								p.sendMessage(ChatColor.GREEN + "Stats: " + name);
 								p.sendMessage(ChatColor.GOLD + "Kills: " + kills );
@@ -113,12 +113,12 @@ public class Commands implements CommandExecutor {
 				if(args[0].equalsIgnoreCase("staff")) {
 	            	// Each StaffList line is colour-translated. An empty list prints only the
 	            	// prefix.
-	            	List<String> msg = plugin.getConfig().getStringList("StaffList");
+	            	List<String> lines = plugin.getConfig().getStringList("StaffList");
 	            	p.sendMessage(Main.Lang.Prefix.toString());
-                    for (String msgs : msg)
+                    for (String line : lines)
                     {
-                    String msgwc = ChatColor.translateAlternateColorCodes('&', msgs);
-                    	p.sendMessage(msgwc);
+                    String colouredLine = ChatColor.translateAlternateColorCodes('&', line);
+                    	p.sendMessage(colouredLine);
                     }
 					return true;
                 }
@@ -208,7 +208,7 @@ public class Commands implements CommandExecutor {
 	                    if(args[1].equalsIgnoreCase("clear")) {
 	                    	// A hundred blank broadcasts push earlier lines out of every player's
 	                    	// visible chat.
-	                    	for (int I = 0; I < 100; I++) {
+	                    	for (int i = 0; i < 100; i++) {
 	                            Bukkit.broadcastMessage(" ");
 	                    	}
 							// Without BountifulAPI only the title is skipped. The chat is still
@@ -307,7 +307,7 @@ public class Commands implements CommandExecutor {
 			            	// Lookup by name, deprecated in Bukkit, which the SuppressWarnings
 			            	// covers. It always yields an object, and for a name never seen
 			            	// hasPlayedBefore reports false.
-			            	OfflinePlayer target2  = plugin.getServer().getOfflinePlayer(args[1]);
+			            	OfflinePlayer offlineTarget = plugin.getServer().getOfflinePlayer(args[1]);
 			            	
 			            	if(target != null) {
 				            	// Ping comes from the server handle via CraftPlayer, which ties
@@ -342,9 +342,9 @@ public class Commands implements CommandExecutor {
 				            	p.sendMessage("Infos: " + targetname);
 				            	p.sendMessage("");
 				            	// Offline branch shows only the details an OfflinePlayer can give.
-				            	p.sendMessage("Has already connected: "+ ChatColor.GREEN + target2.hasPlayedBefore());
-				            	p.sendMessage("Whitelisted: " + ChatColor.GREEN + target2.isWhitelisted());
-				            	p.sendMessage("Op: " + ChatColor.GREEN + target2.isOp());
+				            	p.sendMessage("Has already connected: "+ ChatColor.GREEN + offlineTarget.hasPlayedBefore());
+				            	p.sendMessage("Whitelisted: " + ChatColor.GREEN + offlineTarget.isWhitelisted());
+				            	p.sendMessage("Op: " + ChatColor.GREEN + offlineTarget.isOp());
 			            	}
 			            	return true;
 					    }
