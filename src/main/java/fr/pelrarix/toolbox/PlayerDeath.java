@@ -29,17 +29,17 @@ public class PlayerDeath implements Listener {
     }
 
     /**
-     * Runs after Time ticks (0 means the next tick) and sends a respawn command packet as if the
+     * Runs after time ticks (0 means the next tick) and sends a respawn command packet as if the
      * client had clicked respawn. This relies on v1_8_R3 server classes.
      */
-    public void Respawn(final Player Player, int Time) {
+    public void Respawn(final Player player, int time) {
         Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
             public void run() {
-                ((CraftPlayer) Player).getHandle().playerConnection
+                ((CraftPlayer) player).getHandle().playerConnection
                         .a(new PacketPlayInClientCommand(
                                 PacketPlayInClientCommand.EnumClientCommand.PERFORM_RESPAWN));
             }
-        }, Time);
+        }, time);
     }
 
     @EventHandler
