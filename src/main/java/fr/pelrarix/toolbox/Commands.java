@@ -117,8 +117,7 @@ public class Commands implements CommandExecutor {
 	            	p.sendMessage(Main.Lang.Prefix.toString());
                     for (String line : lines)
                     {
-                    String colouredLine = ChatColor.translateAlternateColorCodes('&', line);
-                    	p.sendMessage(colouredLine);
+                    	p.sendMessage(colours(line));
                     }
 					return true;
                 }
