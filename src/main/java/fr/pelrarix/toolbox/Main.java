@@ -281,11 +281,6 @@ public class Main extends JavaPlugin implements Listener {
         return pConfig.getString("Pseudo");
     }
 
-    public boolean fileExists(String p){
-        File pFile = new File(getDataFolder(),"Players/" + p.toLowerCase() + ".yml");
-        return pFile.exists();
-    }
-
     /**
      * A missing file or key yields 0.
      */
